@@ -95,6 +95,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Drive.API)
                 .addScope(Drive.SCOPE_FILE)
+                .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
 
@@ -127,13 +128,13 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         String[] stored = getKeys();
         if (stored != null) {
             AccessTokenPair accessToken = new AccessTokenPair(stored[0], stored[1]);
-            session = new AndroidAuthSession(appKeyPair, Constants.ACCESS_TYPE, accessToken);
+            session = new AndroidAuthSession(appKeyPair, ACCESS_TYPE, accessToken);
             login_layout.setVisibility(View.GONE);
             logout_layout.setVisibility(View.VISIBLE);
 
             SharedPreferencesHelper.getInstance().setString("drive","dropbox");
         } else {
-            session = new AndroidAuthSession(appKeyPair,Constants.ACCESS_TYPE);
+            session = new AndroidAuthSession(appKeyPair,ACCESS_TYPE);
             login_layout.setVisibility(View.VISIBLE);
             logout_layout.setVisibility(View.GONE);
 
@@ -302,6 +303,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
 
     private void saveFileToDrive() {
         Toast.makeText(this,"working",Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(this, DriveActivity.class));
     }
 
     private void loadAdapterDrive() {
@@ -349,6 +351,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
                     mGoogleApiClient = new GoogleApiClient.Builder(CloudActivity.this)
                             .addApi(Drive.API)
                             .addScope(Drive.SCOPE_FILE)
+                            .addConnectionCallbacks(CloudActivity.this)
                             .addOnConnectionFailedListener(CloudActivity.this)
                             .build();
                 }

@@ -427,8 +427,32 @@ public class SelctLangActivity extends AppCompatActivity implements View.OnClick
             case "af":
                 btn_af.setChecked(true);
                 break;
-            // Also reached for any stored code without its own case above. English is then shown
-            // as checked, but the stored value is left as it is.
+            case "ko":
+                btn_ko.setChecked(true);
+                break;
+            case "cn":
+                btn_cn.setChecked(true);
+                break;
+            case "ur":
+                btn_ur.setChecked(true);
+                break;
+            case "cy":
+                btn_cy.setChecked(true);
+                break;
+            case "ms":
+                btn_ms.setChecked(true);
+                break;
+            case "to":
+                btn_to.setChecked(true);
+                break;
+            case "hr":
+                btn_hr.setChecked(true);
+                break;
+            case "ig":
+                btn_ig.setChecked(true);
+                break;
+            // Reached only for a stored code that no button stores. English is then shown as
+            // checked, but the stored value is left as it is.
             default:
                 btn_en.setChecked(true);
                 break;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for part of Google Play services (neither the Play services app nor Google's servers
+ * can be had here): only the members this app calls. See README.md.
+ */
+package com.google.android.gms.drive;
+
+public class DriveId {
+
+    private final String resourceId;
+
+    public DriveId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+}
