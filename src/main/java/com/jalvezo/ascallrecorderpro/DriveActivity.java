@@ -18,9 +18,10 @@ import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.MetadataChangeSet;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 /**
  * Connects to Google Drive and saves every recording in the database to the Drive root under its
@@ -99,8 +100,12 @@ public class DriveActivity extends AppCompatActivity implements GoogleApiClient.
                 if (!contents.getStatus().isSuccess()) {
                     continue;
                 }
-                try (OutputStream out = contents.getDriveContents().getOutputStream()) {
-                    Files.copy(file.toPath(), out);
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = contents.getDriveContents().getOutputStream()) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 } catch (IOException e) {
                     Log.e(TAG, "Could not read " + file, e);
                     continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -33,13 +34,9 @@ public class DropboxTest extends CloudTestBase {
         prefsCloud().edit().putString("ACCESS_KEY", "key").putString("ACCESS_SECRET", "secret").commit();
     }
 
-    private static void assertLoggedIn(View screen, boolean loggedIn) {
+    private static void assertLoggedIn(Activity screen, boolean loggedIn) {
         assertEquals(loggedIn, screen.findViewById(R.id.logout_layout).getVisibility() == View.VISIBLE);
         assertEquals(loggedIn, screen.findViewById(R.id.login_layout).getVisibility() != View.VISIBLE);
-    }
-
-    private static View screen(android.app.Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     @Test
@@ -53,20 +50,20 @@ public class DropboxTest extends CloudTestBase {
 
         assertEquals(32, prefsCloud().getString("ACCESS_KEY", "").length());
         assertEquals(32, prefsCloud().getString("ACCESS_SECRET", "").length());
-        assertLoggedIn(screen(cloud), true);
+        assertLoggedIn(cloud, true);
     }
 
     @Test
     public void cloudReopenedWithKeptPairIsLinkedToDropbox() {
         keepPair();
-        assertLoggedIn(screen(Robolectric.buildActivity(CloudActivity.class).setup().get()), true);
+        assertLoggedIn(Robolectric.buildActivity(CloudActivity.class).setup().get(), true);
         assertEquals("dropbox", prefs().getString("drive", ""));
     }
 
     @Test
     public void halfKeptPairCountsAsNoLogin() {
         prefsCloud().edit().putString("ACCESS_KEY", "key").commit();
-        assertLoggedIn(screen(Robolectric.buildActivity(CloudActivity.class).setup().get()), false);
+        assertLoggedIn(Robolectric.buildActivity(CloudActivity.class).setup().get(), false);
         assertEquals("", prefs().getString("drive", ""));
     }
 
@@ -97,7 +94,7 @@ public class DropboxTest extends CloudTestBase {
         assertTrue(prefsCloud().getAll().isEmpty());
         assertEquals("Logout success", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs().getString("drive", "x"));
-        assertLoggedIn(screen(cloud), false);
+        assertLoggedIn(cloud, false);
     }
 
     @Test
@@ -123,11 +120,11 @@ public class DropboxTest extends CloudTestBase {
         controller.pause().resume();
         assertEquals(32, prefs().getString("dropbox_token", "").length());
         assertEquals("dropbox", prefs().getString("drive", ""));
-        assertLoggedIn(screen(controller.get()), true);
+        assertLoggedIn(controller.get(), true);
         assertTrue(controller.get().findViewById(R.id.sync_layout).isEnabled());
 
         DropboxActivity reopened = Robolectric.buildActivity(DropboxActivity.class).setup().get();
-        assertLoggedIn(screen(reopened), true);
+        assertLoggedIn(reopened, true);
         assertTrue(reopened.findViewById(R.id.sync_layout).isEnabled());
     }
 
@@ -178,6 +175,6 @@ public class DropboxTest extends CloudTestBase {
         assertEquals("", prefs().getString("drive", "x"));
         assertFalse(prefs().getBoolean("AUTO_SAVE", true));
         assertTrue(prefs().getBoolean("WIFI_SAVE", false));
-        assertLoggedIn(screen(reopened), false);
+        assertLoggedIn(reopened, false);
     }
 }

@@ -15,11 +15,9 @@ import android.widget.FrameLayout;
  */
 public final class SignInButton extends FrameLayout {
 
-    private final Button button;
-
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        button = new Button(context);
+        Button button = new Button(context);
         button.setText("Sign in with Google");
         button.setOnClickListener(v -> performClick());
         addView(button);
