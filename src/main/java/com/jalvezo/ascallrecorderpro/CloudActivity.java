@@ -452,6 +452,5 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         if(mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
-        super.onPause();
     }
 }

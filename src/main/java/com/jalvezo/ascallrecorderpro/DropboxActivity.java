@@ -50,6 +50,10 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
      * resume marker, or just after the marker file is passed.
      */
     Boolean abcd = false;
+    /**
+     * True once an upload of the current sync fails; the marker then stays before that file.
+     */
+    boolean uploadFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +128,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void uploadFiles(View view) {
         abcd = false;
+        uploadFailed = false;
         Toast.makeText(getApplicationContext(),"Sync start..",Toast.LENGTH_LONG).show();
         Runnable runnable = new Runnable() {
             @SuppressWarnings("deprecation")
@@ -175,9 +180,8 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected String doInBackground(String... params) {
             DropboxAPI.Entry response = null;
-            try {
-                File file = new File(""+fileInner.getPath());
-                FileInputStream inputStream = new FileInputStream(file);
+            File file = new File(""+fileInner.getPath());
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 response = mDBApi.putFile("/"+fileInner.getName(), inputStream, file.length(), null, null);
                 Log.e("DbExampleLog", "The uploaded file's rev is: " + response.rev);
             } catch (Exception e) {
@@ -190,9 +194,13 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
 
-        // On success the file name becomes the resume marker. "Sync success!" appears only when
-        // the task at the last position, e.g. 3 of 3, succeeds.
-        if(!result.isEmpty()) {
+        // On success the file name becomes the resume marker, unless an earlier file of this sync
+        // failed. "Sync success!" appears only when the task at the last position, e.g. 3 of 3,
+        // succeeds and none before it failed.
+        if (result.isEmpty()) {
+            uploadFailed = true;
+            Toast.makeText(getApplicationContext(), "Upload failed: " + fileInner.getName(), Toast.LENGTH_LONG).show();
+        } else if (!uploadFailed) {
             if (cPOs == sizeInner) {
                 Toast.makeText(getApplicationContext(), "Sync success!", Toast.LENGTH_LONG).show();
             }

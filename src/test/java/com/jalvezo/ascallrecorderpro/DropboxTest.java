@@ -2,6 +2,7 @@ package com.jalvezo.ascallrecorderpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,6 +141,30 @@ public class DropboxTest extends CloudTestBase {
         assertEquals(1, dropbox.list().length);
         assertSameFile(last, new File(dropbox, "c.amr"));
         assertEquals("c.amr", prefs().getString("UPLOAD_NAME", ""));
+    }
+
+    @Test
+    public void failedMiddleFileKeepsTheMarkerBeforeItAndIsSentNextSync() throws Exception {
+        record("a.amr");
+        File middle = record("b.amr");
+        File away = new File(temp.getRoot(), "away");
+        assertTrue(middle.renameTo(away));
+        record("c.amr");
+        prefs().setString("dropbox_token", "token");
+        DropboxActivity screen = Robolectric.buildActivity(DropboxActivity.class).setup().get();
+        screen.findViewById(R.id.sync_layout).performClick();
+        for (int i = 0; i < 500 && !new File(dropbox, "c.amr").exists(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a.amr", prefs().getString("UPLOAD_NAME", ""));
+        assertNotEquals("Sync success!", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(away.renameTo(middle));
+        screen.findViewById(R.id.sync_layout).performClick();
+        awaitToast("Sync success!");
+        assertSameFile(middle, new File(dropbox, "b.amr"));
     }
 
     @Test
