@@ -64,14 +64,14 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
      * Set to true only when Dropbox authentication starts from the popup. onResume passes it to
      * setLoggedIn, so the layouts swap only after a login that began here.
      */
-    private boolean onResume;
+    private boolean dropboxAuthStarted;
     private List<PhoneCallRecord> mValues;
 
     /**
      * Dropbox uploads go to the account root folder.
      */
     private final String DIR = "/";
-    PopupWindow pWindo;
+    PopupWindow popupWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,13 +219,13 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * false only records the state. true also clears the onResume flag, so a later resume does not
-     * repeat the switch, and shows logout.
+     * false only records the state. true also clears the dropboxAuthStarted flag, so a later
+     * resume does not repeat the switch, and shows logout.
      */
     public void setLoggedIn(boolean loggedIn) {
         mLoggedIn = loggedIn;
         if (loggedIn) {
-            onResume = false;
+            dropboxAuthStarted = false;
             login_layout.setVisibility(View.GONE);
             logout_layout.setVisibility(View.VISIBLE);
 
@@ -261,7 +261,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
                 session.finishAuthentication();
                 TokenPair tokens = session.getAccessTokenPair();
                 storeKeys(tokens.key, tokens.secret);
-                setLoggedIn(onResume);
+                setLoggedIn(dropboxAuthStarted);
 
 
             } catch (IllegalStateException e) {
@@ -317,16 +317,16 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         View layout = inflater.inflate(R.layout.popup_profile,
                 (ViewGroup) findViewById(R.id.linearPopup));
 
-        RelativeLayout layout1 = (RelativeLayout)  layout.findViewById(R.id.RelativePopup);
+        RelativeLayout relativePopup = (RelativeLayout)  layout.findViewById(R.id.RelativePopup);
 
-        pWindo = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,true);
+        popupWindow = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,true);
 
         // PopupWindow needs a non-null background for outside touches to dismiss it on older
         // Android versions.
-        pWindo.setBackgroundDrawable(new BitmapDrawable());
-        pWindo.setOutsideTouchable(true);
-        pWindo.setFocusable(true);
-        pWindo.showAtLocation(layout1, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(relativePopup, Gravity.CENTER, 0, 0);
         System.out.println("popup open2");
         TextView dropbox_text = (TextView) layout.findViewById(R.id.dropbox_text);
         dropbox_text.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 ((AndroidAuthSession) mApi.getSession()).startAuthentication(CloudActivity.this);
                 // Lets onResume finish the login and swap layouts when the auth screen returns.
-                onResume = true;
+                dropboxAuthStarted = true;
             }
         });
 
@@ -343,7 +343,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // The Google path hands off to DriveActivity and closes this screen.
-                pWindo.dismiss();
+                popupWindow.dismiss();
                 Intent intent = new Intent(CloudActivity.this,DriveActivity.class);
                 startActivity(intent);
                 finish();

@@ -49,7 +49,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
      * Once true, every remaining file in the upload loop is sent. It becomes true when there is no
      * resume marker, or just after the marker file is passed.
      */
-    Boolean abcd = false;
+    Boolean resumePointReached = false;
     /**
      * True once an upload of the current sync fails; the marker then stays before that file.
      */
@@ -107,10 +107,10 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
         mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
     }
 
-    private void handleScreenTrackingAnalytics(String ScreenName) {
+    private void handleScreenTrackingAnalytics(String screenName) {
         App application = (App) getApplication();
         Tracker mTracker = application.getDefaultTracker();
-        mTracker.setScreenName(ScreenName);
+        mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
@@ -127,7 +127,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
      * matching no file uploads nothing.
      */
     public void uploadFiles(View view) {
-        abcd = false;
+        resumePointReached = false;
         uploadFailed = false;
         Toast.makeText(getApplicationContext(),"Sync start..",Toast.LENGTH_LONG).show();
         Runnable runnable = new Runnable() {
@@ -137,9 +137,9 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
                 for(int j = 0 ; j< files.size();j++){
                     String upload_name = SharedPreferencesHelper.getInstance().getString("UPLOAD_NAME","");
                     if (upload_name.isEmpty()){
-                        abcd= true;
+                        resumePointReached= true;
                     }
-                    if (abcd) {
+                    if (resumePointReached) {
                         // Position j + 1 is 1-based, so the last file gets a position equal to the
                         // total. The marker check comes after this call, so the marker file itself
                         // is not sent again.
@@ -148,7 +148,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
 
                     // resume after the last file that was uploaded successfully
                     if (upload_name.equals(files.get(j).getName())){
-                        abcd=true;
+                        resumePointReached=true;
                     }
                 }
             }
@@ -166,12 +166,12 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
     public class Upload extends AsyncTask<String, Void, String> {
         File fileInner;
          int sizeInner;
-        int cPOs = 0;
+        int position = 0;
 
-        public Upload(File file, int size,int cPOs) {
+        public Upload(File file, int size,int position) {
             this.fileInner = file;
             this.sizeInner = size;
-            this.cPOs = cPOs;
+            this.position = position;
         }
         @Override
         protected void onPreExecute() {
@@ -201,7 +201,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
             uploadFailed = true;
             Toast.makeText(getApplicationContext(), "Upload failed: " + fileInner.getName(), Toast.LENGTH_LONG).show();
         } else if (!uploadFailed) {
-            if (cPOs == sizeInner) {
+            if (position == sizeInner) {
                 Toast.makeText(getApplicationContext(), "Sync success!", Toast.LENGTH_LONG).show();
             }
 

@@ -30,7 +30,7 @@ public class DriveTest extends CloudTestBase {
     public void googleChoiceOpensDriveActivityAndMakesTheProviderDrive() {
         CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class).setup().get();
         cloud.findViewById(R.id.login_layout).performClick();
-        cloud.pWindo.getContentView().findViewById(R.id.google_text).performClick();
+        cloud.popupWindow.getContentView().findViewById(R.id.google_text).performClick();
         nextDriveActivity(cloud);
         assertTrue(cloud.isFinishing());
         assertEquals("drive", prefs().getString("drive", ""));

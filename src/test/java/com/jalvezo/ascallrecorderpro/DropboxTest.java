@@ -45,8 +45,8 @@ public class DropboxTest extends CloudTestBase {
         ActivityController<CloudActivity> controller = Robolectric.buildActivity(CloudActivity.class).setup();
         CloudActivity cloud = controller.get();
         cloud.findViewById(R.id.login_layout).performClick();
-        assertTrue(cloud.pWindo.isShowing());
-        cloud.pWindo.getContentView().findViewById(R.id.dropbox_text).performClick();
+        assertTrue(cloud.popupWindow.isShowing());
+        cloud.popupWindow.getContentView().findViewById(R.id.dropbox_text).performClick();
         controller.pause().resume();
 
         assertEquals(32, prefsCloud().getString("ACCESS_KEY", "").length());
@@ -103,7 +103,7 @@ public class DropboxTest extends CloudTestBase {
         goOffline();
         CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class).setup().get();
         cloud.findViewById(R.id.login_layout).performClick();
-        assertNull(cloud.pWindo);
+        assertNull(cloud.popupWindow);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         DropboxActivity screen = Robolectric.buildActivity(DropboxActivity.class).setup().get();
