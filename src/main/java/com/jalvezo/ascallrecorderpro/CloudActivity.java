@@ -147,9 +147,8 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
      * @return Array of [access_key, access_secret], or null if none stored
      */
     private String[] getKeys() {
-        // Mode 0 is MODE_PRIVATE. This file holds only the Dropbox token pair, which is why
-        // clearKeys can wipe all of it.
-        SharedPreferences prefs = getSharedPreferences("prefsCloud", 0);
+        // This file holds only the Dropbox token pair, which is why clearKeys can wipe all of it.
+        SharedPreferences prefs = getSharedPreferences("prefsCloud", MODE_PRIVATE);
         String key = prefs.getString("ACCESS_KEY", null);
         String secret = prefs.getString("ACCESS_SECRET", null);
         // Both halves must be present. A key without a secret, or a secret without a key, counts
@@ -184,7 +183,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void clearKeys() {
-        SharedPreferences prefs = getSharedPreferences("prefsCloud", 0);
+        SharedPreferences prefs = getSharedPreferences("prefsCloud", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // clear() removes every entry in "prefsCloud", not just the two token keys. commit()
         // writes synchronously before the toast shows.
@@ -235,7 +234,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
 
     private void storeKeys(String key, String secret) {
         // Save the access key for later
-        SharedPreferences prefs = getSharedPreferences("prefsCloud", 0);
+        SharedPreferences prefs = getSharedPreferences("prefsCloud", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("ACCESS_KEY", key);
         edit.putString("ACCESS_SECRET", secret);

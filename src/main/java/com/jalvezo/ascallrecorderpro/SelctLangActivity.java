@@ -269,10 +269,10 @@ public class SelctLangActivity extends AppCompatActivity implements View.OnClick
         }else if(v == btn_ig) {
             setLocale("ig");
         }else{
-            // Reached only for a view matched by none of the branches above. Result code 0 is
-            // RESULT_CANCELED, so the caller sees a cancel and nothing is stored.
+            // Reached only for a view matched by none of the branches above. The caller sees a
+            // cancel and nothing is stored.
             Intent resultIntent = new Intent();
-            setResult(0, resultIntent);
+            setResult(RESULT_CANCELED, resultIntent);
             finish();
         }
     }

@@ -54,8 +54,7 @@ public class SelctThemeActivity extends AppCompatActivity implements View.OnClic
             finish();
         }else{
             Intent resultIntent = new Intent();
-            // 0 is RESULT_CANCELED, so the caller sees a cancel.
-            setResult(0, resultIntent);
+            setResult(RESULT_CANCELED, resultIntent);
             finish();
         }
     }
