@@ -203,8 +203,8 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         switch (requestCode) {
             case REQUEST_CODE_OPENER:
                 if (resultCode == RESULT_OK) {
-                    mFileId = (DriveId) data.getParcelableExtra("response_drive_id");
-                    Log.e("file id",""+mFileId.getResourceId());
+                    mFileId = data.getParcelableExtra("response_drive_id");
+                    Log.e("file id",mFileId.getResourceId());
                     String url = "https://drive.google.com/open?id=" + mFileId.getResourceId();
 
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -244,8 +244,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void showToast(String msg) {
-        Toast error = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        error.show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -331,7 +330,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
         dropbox_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AndroidAuthSession) mApi.getSession()).startAuthentication(CloudActivity.this);
+                mApi.getSession().startAuthentication(CloudActivity.this);
                 // Lets onResume finish the login and swap layouts when the auth screen returns.
                 dropboxAuthStarted = true;
             }

@@ -180,9 +180,8 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected String doInBackground(String... params) {
             DropboxAPI.Entry response = null;
-            File file = new File(""+fileInner.getPath());
-            try (FileInputStream inputStream = new FileInputStream(file)) {
-                response = mDBApi.putFile("/"+fileInner.getName(), inputStream, file.length(), null, null);
+            try (FileInputStream inputStream = new FileInputStream(fileInner)) {
+                response = mDBApi.putFile("/"+fileInner.getName(), inputStream, fileInner.length(), null, null);
                 Log.e("DbExampleLog", "The uploaded file's rev is: " + response.rev);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -205,7 +204,7 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(getApplicationContext(), "Sync success!", Toast.LENGTH_LONG).show();
             }
 
-            SharedPreferencesHelper.getInstance().setString("UPLOAD_NAME",""+fileInner.getName());
+            SharedPreferencesHelper.getInstance().setString("UPLOAD_NAME",fileInner.getName());
             Log.e("DbExampleLog", "The uploaded file's rev is: "+result);
         }
 
@@ -255,9 +254,8 @@ public class DropboxActivity extends AppCompatActivity implements View.OnClickLi
         // resumes restore it through the else branch.
         if (mDBApi.getSession().authenticationSuccessful()) {
             try {
-                String accessToken;
                 mDBApi.getSession().finishAuthentication();
-                accessToken = mDBApi.getSession().getOAuth2AccessToken();
+                String accessToken = mDBApi.getSession().getOAuth2AccessToken();
                 SharedPreferencesHelper.getInstance().setString("dropbox_token",accessToken);
 
                 SharedPreferencesHelper.getInstance().setString("drive","dropbox");
